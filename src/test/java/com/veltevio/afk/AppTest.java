@@ -71,10 +71,6 @@ public class AppTest {
         }
     }
 
-    private void startServer() throws Exception {
-        server = new GPServer(ApplicationUtils.getAppVersionName(RuntimeEnvironment.getApplication()));
-    }
-
     private void startSplash() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
@@ -108,6 +104,14 @@ public class AppTest {
         throw new AssertionError("timed out");
     }
 
+    private UserSystemBase launchAndLogin() throws Exception {
+        server = new GPServer(ApplicationUtils.getAppVersionName(RuntimeEnvironment.getApplication()));
+        UserSystemBase userSystem = launch();
+        userSystem.onGoLogin();
+        awaitReceived(received.size() + 1);
+        return userSystem;
+    }
+
     private void awaitReceived(int count) throws Exception {
         await(() -> received.size() >= count);
         assertEquals(count, received.size());
@@ -121,9 +125,7 @@ public class AppTest {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        startServer();
-        launch().onGoLogin();
-        awaitReceived(1);
+        launchAndLogin();
     }
 
     @Test
@@ -173,11 +175,8 @@ public class AppTest {
 
     @Test
     public void loginSwitchUserAndLogoutThroughTheGPServer() throws Exception {
-        startServer();
-        UserSystemBase userSystem = launch();
+        UserSystemBase userSystem = launchAndLogin();
         IBridgeApi api = GPApiFactory.getGPApi();
-        userSystem.onGoLogin();
-        awaitReceived(1);
         assertEquals(LOGIN_SUCCESS + api.mGPToken + "\"}", received.get(0));
         assertTrue(api.isLogin());
         await(() -> BDGameSDK.calls.contains("showFloatView"));
@@ -196,11 +195,8 @@ public class AppTest {
 
     @Test
     public void floatWindowEventsAndReLogin() throws Exception {
-        startServer();
-        UserSystemBase userSystem = launch();
+        UserSystemBase userSystem = launchAndLogin();
         IBridgeApi api = GPApiFactory.getGPApi();
-        userSystem.onGoLogin();
-        awaitReceived(1);
         BDGameSDK.changeAccountListener.onResponse(-20, "", null);
         assertTrue(api.isLogin());
         BDGameSDK.changeAccountListener.onResponse(0, "", null);
@@ -235,10 +231,7 @@ public class AppTest {
         new UserSystem().onGoPurchase(item);
         assertEquals("kActionPayFail {\"code\":100}", received.get(0));
 
-        startServer();
-        UserSystemBase userSystem = launch();
-        userSystem.onGoLogin();
-        awaitReceived(2);
+        UserSystemBase userSystem = launchAndLogin();
         userSystem.onGoPurchase(item);
         BDGameSDK.payCode = 0;
         userSystem.onGoPurchase(item);
@@ -255,8 +248,7 @@ public class AppTest {
 
     @Test
     public void playerInfoReachesTheGPServerOnlyWhenWhole() throws Exception {
-        startServer();
-        UserSystemBase userSystem = launch();
+        UserSystemBase userSystem = launchAndLogin();
         userSystem.extraAPI("{\"extraType\":1,\"roleLevel\":\"3\",\"roleID\":\"r0\"}");
         userSystem.extraAPI("{\"extraType\":1,\"roleLevel\":\"3\",\"roleID\":\"r1\",\"roleName\":\"Hero\","
                 + "\"serverId\":\"s1\",\"serverName\":\"One\"}");
