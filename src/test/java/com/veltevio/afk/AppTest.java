@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Supplier;
 
 /** Each test is a new process of the app, started as Android does, from its launcher activity. */
@@ -224,6 +225,7 @@ public class AppTest {
 
     @Test
     public void purchase() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
         ItemInfo item = new ItemInfo();
         item.orderId = "order1";
         item.itemName = "Gems";

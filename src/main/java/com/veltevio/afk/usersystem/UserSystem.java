@@ -15,6 +15,8 @@ import com.veltevio.sdk.access.GPSDKPlayerInfo;
 import com.veltevio.sdk.access.IGPExitObsv;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,7 +139,7 @@ public class UserSystem extends UserSystemBase {
         payParam.mItemName = itemInfo.itemName;
         payParam.mPaymentDes = itemInfo.itemName;
         // "#.00" keeps two decimals, e.g. 9.999 becomes "10.00", which parses back to 10.0f.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         payParam.mItemPrice = Float.parseFloat(df.format(itemInfo.itemPrice)); //必输
         payParam.mItemOrigPrice = Float.parseFloat(df.format(itemInfo.itemOriginPrice)); //必输
         payParam.mItemId = itemInfo.itemId; //必输

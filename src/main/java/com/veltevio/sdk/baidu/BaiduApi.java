@@ -191,7 +191,7 @@ public class BaiduApi extends IBridgeApi {
             payOrderInfo.setRatio(1);
 
             // 设置拓展信息，支付成功后获得的支付结果中将包含此字段 必填
-            payOrderInfo.setExtInfo("");
+            payOrderInfo.setExtInfo(payParam.mReserved);
 
             // 设置用户userID。 必填
             payOrderInfo.setCpUid(BDGameSDK.getLoginUid());
