@@ -113,9 +113,8 @@ public class BaiduSplashActivity extends SplashActivity {
 					public void onSuccess(int cmd, Object obj) {
 						LogTool.i("IBridgeApi", "checkUpdateRequest，onSuccess result: \n" + obj.toString());
 						try {
-							JSONObject result = null;
-							JSONObject resultJsonStr = new JSONObject(obj.toString());
-							result = resultJsonStr.getJSONObject("function_res");
+							JSONObject resultJson = new JSONObject(obj.toString());
+							JSONObject result = resultJson.getJSONObject("function_res");
 							if (result.has("result")) {
 								int resultInt = result.getInt("result");
 								LogTool.e("IBridgeApi", "GP_UPDATE,result:" + resultInt);
@@ -126,9 +125,9 @@ public class BaiduSplashActivity extends SplashActivity {
 								if (resultInt == 200 && result.has("update_res")) {
 									// In this path mIsUpdateOk is set only when the dialog is
 									// dismissed.
-									BaiduSplashActivity.this.update(BaiduSplashActivity.this, result.getString("update_res"));
+									update(BaiduSplashActivity.this, result.getString("update_res"));
 								} else {
-									BaiduSplashActivity.this.mIsUpdateOk = true;
+									mIsUpdateOk = true;
 								}
 							} else {
 								mIsUpdateOk = true;
@@ -171,7 +170,7 @@ public class BaiduSplashActivity extends SplashActivity {
 						e.printStackTrace();
 					}
 				}
-				BaiduSplashActivity.this.finishSplash();
+				finishSplash();
 				finishInit();
 			}
 		}.start();
@@ -199,7 +198,7 @@ public class BaiduSplashActivity extends SplashActivity {
 				mUpdateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						BaiduSplashActivity.this.mIsUpdateOk = true;
+						mIsUpdateOk = true;
 					}
 				});
 				mUpdateDialog.show();
