@@ -68,22 +68,21 @@ public class BaiduSplashActivity extends SplashActivity {
 
 		String version = ApplicationUtils.getAppVersionName(this);
 
-		BDGameSDKSetting mBDGameSDKSetting;
-		mBDGameSDKSetting = new BDGameSDKSetting();
-		mBDGameSDKSetting.setAppID(appId);
-		mBDGameSDKSetting.setAppKey(appKey);
-		mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
+		BDGameSDKSetting sdkSetting = new BDGameSDKSetting();
+		sdkSetting.setAppID(appId);
+		sdkSetting.setAppKey(appKey);
+		sdkSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		//判断横竖屏
 
 		if(displayMetrics.widthPixels >= displayMetrics.heightPixels){
-			mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
+			sdkSetting.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
 		}else {
-			mBDGameSDKSetting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
+			sdkSetting.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
 		}
 
-		BDGameSDK.init(this, mBDGameSDKSetting, new IResponse<Void>() {
+		BDGameSDK.init(this, sdkSetting, new IResponse<Void>() {
 
 			@Override
 			public void onResponse(int resultCode, String resultDesc, Void extraData) {
@@ -99,7 +98,7 @@ public class BaiduSplashActivity extends SplashActivity {
 					default:
 						mIsInitOk = false;
 						//需要立即重新初始化
-						BDGameSDK.init(BaiduSplashActivity.this, mBDGameSDKSetting, this);
+						BDGameSDK.init(BaiduSplashActivity.this, sdkSetting, this);
 						break;
 				}
 			}
@@ -178,11 +177,11 @@ public class BaiduSplashActivity extends SplashActivity {
 
 	private void update(Context context, String dataString)
 			throws JSONException {
-		JSONObject dataStr = new JSONObject(dataString);
-		final int controlCode = dataStr.getInt("control");
-		final String newVersion = dataStr.getString("new_version");
-		final String updateUrl = dataStr.getString("update_url");
-		final String description = dataStr.getString("description");
+		JSONObject data = new JSONObject(dataString);
+		final int controlCode = data.getInt("control");
+		final String newVersion = data.getString("new_version");
+		final String updateUrl = data.getString("update_url");
+		final String description = data.getString("description");
 
 		LogTool.i("IBridgeApi", "update --> code:" + controlCode + "\n newVersion:" + newVersion
 				+ "\n updateUrl:" + updateUrl + "\n description:" + description);
@@ -192,16 +191,16 @@ public class BaiduSplashActivity extends SplashActivity {
 		Handler handler = new Handler(context.getMainLooper());
 		handler.post(new Runnable() {
 			public void run() {
-				UpdateDialog mUpdateDialog = new UpdateDialog(ActivityLifeCycleHelper.getCurrentActivity(), controlCode, updateUrl,
+				UpdateDialog updateDialog = new UpdateDialog(ActivityLifeCycleHelper.getCurrentActivity(), controlCode, updateUrl,
 						description);
 
-				mUpdateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 						mIsUpdateOk = true;
 					}
 				});
-				mUpdateDialog.show();
+				updateDialog.show();
 			}
 		});
 	}
